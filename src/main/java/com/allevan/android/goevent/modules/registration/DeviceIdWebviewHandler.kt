@@ -1,0 +1,7 @@
+package com.allevan.android.goevent.modules.registration
+
+import com.google.gson.JsonObject
+
+interface DeviceIdWebviewHandler {
+    fun receiveDataFromWebView(data: JsonObject)
+}
