@@ -46,17 +46,14 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
     var statefulView: StatefulView? = null
         private set
 
-    protected open val webUrl: String?
-        get() = arguments?.getString(ARGS_URL)
+    protected open fun getWebUrl(): String? = arguments?.getString(ARGS_URL)
 
-    protected open val webContent: String?
-        get() = arguments?.getString(ARGS_CONTENT)
+    protected open fun getWebContent(): String? = arguments?.getString(ARGS_CONTENT)
 
     /**
      * Returns the WebViewClient to use to display content in the WebView
      */
-    protected open val webContentViewClient: WebViewClient
-        get() {
+    protected open fun getWebContentViewClient(): WebViewClient {
             return if (GOConfigManager.from(context).getBoolean("webview_links_samepage_android")) {
                 KeepDomainInWebViewContentViewClient()
             } else {
@@ -67,12 +64,10 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
     /**
      * Returns the WebViewClient to use to display local HTML content in the WebView
      */
-    protected open val webLocalContentViewClient: WebViewClient
-        get() {
+    protected open fun getWebLocalContentViewClient(): WebViewClient {
             return LocalContentViewClient()
         }
-    protected open val bodyPadding: Int
-        get() = GCHtmlUtils.DEFAULT_BODY_PADDING
+    protected open fun getBodyPadding(): Int = GCHtmlUtils.DEFAULT_BODY_PADDING
 
     /**
      * Tells if the content will necessarily load in the WebView or if it will load in other apps
@@ -122,7 +117,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
          */
 
         // check if we have a url and if it is valid
-        val url = webUrl
+        val url = getWebUrl()
         if (url != null) {
             activity?.let {
                 statefulView?.setErrorTitle(GOTextManager.from(it.applicationContext).getString(112))
@@ -135,7 +130,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
 
             if (context != null && GCNetworkUtils.isNetworkAvailable(context)) {
                 // Start loading the content
-                webView?.setWebViewClient(webContentViewClient)
+                webView?.setWebViewClient(getWebContentViewClient())
                 webView?.loadUrl(url)
             } else {
                 // we have no network, show the offline view
@@ -143,7 +138,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
             }
         } else {
             // Try to load web content if provided
-            val content = webContent
+            val content = getWebContent()
             if (content == null || content.isBlank()) {
                 // Case where we have neither web url nor content:
                 // show the empty state
@@ -161,8 +156,8 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
     }
 
     protected fun loadContent(content: String) {
-        webView?.setWebViewClient(webLocalContentViewClient)
-        GCHtmlUtils.startPreparingWebContent(context, content, backgroundColor, this, bodyPadding)
+        webView?.setWebViewClient(getWebLocalContentViewClient())
+        GCHtmlUtils.startPreparingWebContent(context, content, backgroundColor, this, getBodyPadding())
     }
 
     /**
@@ -285,7 +280,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             val url = request?.url.toString()
-            val webSiteUrl = this@WebContentFragment.webUrl
+            val webSiteUrl = this@WebContentFragment.getWebUrl()
             return when {
                 url == GOTextManager.from(context).getString(984124) -> grantAllAccess()
                 webSiteUrl == null || !url.startsWith(webSiteUrl) -> super.shouldOverrideUrlLoading(view, request)
@@ -296,7 +291,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
             return when {
                 url == GOTextManager.from(context).getString(984124) -> grantAllAccess()
-                webUrl == null || url == null || !url.startsWith(webUrl!!) -> super.shouldOverrideUrlLoading(view, url)
+                getWebUrl() == null || url == null || !url.startsWith(getWebUrl()!!) -> super.shouldOverrideUrlLoading(view, url)
                 else -> false
             }
         }

@@ -59,11 +59,11 @@ class QRDisplayFragment : GOFragment(), QRImageCreator.QRCodeListener {
 
     private fun setLayoutVisibility(isVisible : Boolean) {
         when(isVisible){
-            true -> {
+            false -> {
                 mainConstraintLayout?.visibility = View.GONE
                 unavailableConstraintLayout?.visibility = View.VISIBLE
             }
-            false -> {
+            true -> {
                 mainConstraintLayout?.visibility = View.VISIBLE
                 unavailableConstraintLayout?.visibility = View.GONE
             }

@@ -1,0 +1,8 @@
+package com.allevan.android.goevent.modules.videos.youtube
+
+import com.allevan.android.goevent.goframework.GOFragment
+
+/**
+ * Screen that FeatureHelper opens; its content lies outside this part of the app.
+ */
+class YoutubeFragment : GOFragment()
