@@ -3,6 +3,8 @@ package com.allevan.android.goevent
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.webkit.WebView
 import com.allevan.android.goevent.goframework.manager.GOConfigManager
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import org.json.JSONObject
@@ -42,4 +44,7 @@ fun startFeature(alias: String?): MainMobileActivity {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-fun MainMobileActivity.shownFragment(): Fragment? = supportFragmentManager.findFragmentById(android.R.id.content)
+fun FragmentActivity.shownFragment(): Fragment? = supportFragmentManager.findFragmentById(android.R.id.content)
+
+/** The WebView of the web or HTML page shown. */
+fun FragmentActivity.webView(): WebView = shownFragment()!!.view!!.findViewById(com.rockhouse.xgames.R.id.web_view)

@@ -189,7 +189,7 @@ class FeatureHelperTest {
             android.support.v7.appcompat.R.style.Theme_AppCompat_Dialog)
         val activity = Robolectric.buildActivity(GOOneFragmentActivity::class.java, intent).setup().get()
 
-        val fragment = activity.supportFragmentManager.findFragmentById(android.R.id.content)
+        val fragment = activity.shownFragment()
         assertTrue(fragment is HtmlFragment)
         assertEquals(10, fragment!!.arguments!!.getInt("com.allevan.android.goevent.extra.ID"))
         val floating = TypedValue()

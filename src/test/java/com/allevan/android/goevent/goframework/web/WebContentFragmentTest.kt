@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import com.allevan.android.goevent.derivation.FeatureHelper
@@ -16,6 +15,7 @@ import com.allevan.android.goevent.modules.store.StoreManager
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.allevan.android.goevent.shownFragment
 import com.allevan.android.goevent.startFeature
+import com.allevan.android.goevent.webView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,9 +32,7 @@ class WebContentFragmentTest {
 
     private fun MainMobileActivity.page() = shownFragment() as WebContentFragment
 
-    private fun WebContentFragment.webView(): WebView = view!!.findViewById(com.rockhouse.xgames.R.id.web_view)
-
-    private fun WebContentFragment.pageData() = shadowOf(webView()).lastLoadDataWithBaseURL.data
+    private fun MainMobileActivity.pageData() = shadowOf(webView()).lastLoadDataWithBaseURL.data
 
     private fun shownTexts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -45,8 +43,9 @@ class WebContentFragmentTest {
 
     @Test
     fun webPageLoadsItsUrlThenShowsTheContent() {
-        val page = startFeature("www.example.com").page()
-        val webView = page.webView()
+        val activity = startFeature("www.example.com")
+        val page = activity.page()
+        val webView = activity.webView()
 
         assertEquals("www.example.com", shadowOf(webView).lastLoadedUrl)
         assertEquals(listOf("Loading…"), shownTexts(page.statefulView!!))
@@ -57,8 +56,9 @@ class WebContentFragmentTest {
 
     @Test
     fun aLoadErrorOrNoNetworkShowsTheErrorTexts() {
-        val page = startFeature("www.example.com").page()
-        val webView = page.webView()
+        val activity = startFeature("www.example.com")
+        val page = activity.page()
+        val webView = activity.webView()
         val request = object : WebResourceRequest {
             override fun getUrl() = android.net.Uri.parse("www.example.com")
             override fun isForMainFrame() = true
@@ -78,14 +78,14 @@ class WebContentFragmentTest {
 
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        val offline = startFeature("www.example.com").page()
-        assertEquals(errorTexts, shownTexts(offline.statefulView!!))
+        val offline = startFeature("www.example.com")
+        assertEquals(errorTexts, shownTexts(offline.page().statefulView!!))
         assertEquals(null, shadowOf(offline.webView()).lastLoadedUrl)
     }
 
     @Test
     fun htmlPageShowsItsTextInAPaddedPage() {
-        val data = startFeature("html/10").page().pageData()
+        val data = startFeature("html/10").pageData()
 
         assertTrue(data.contains("<h1>Practical information</h1>"))
         assertTrue(data.contains("padding:16px;background-color:#FFFFFF"))
@@ -103,7 +103,7 @@ class WebContentFragmentTest {
     @Test
     fun backGoesBackInThePageHistoryFirst() {
         val activity = startFeature("www.example.com")
-        val webView = activity.page().webView()
+        val webView = activity.webView()
 
         shadowOf(webView).setCanGoBack(true)
         activity.onBackPressed()
@@ -118,11 +118,11 @@ class WebContentFragmentTest {
     @Test
     fun theAllAccessLinkGrantsAccessAndThenItsAliasOpensTheAllAccessPage() {
         assertEquals(WebContentFragment::class.java, FeatureHelper.getFragmentIntentForFeature(app, "allaccess").clzz)
-        val page = startFeature("www.example.com").page()
-        val webView = page.webView()
+        val activity = startFeature("www.example.com")
+        val webView = activity.webView()
 
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://allaccess.example.com/grant"))
-        assertTrue(page.pageData().contains("<h1>All access</h1>"))
+        assertTrue(activity.pageData().contains("<h1>All access</h1>"))
         val prefs = app.getSharedPreferences("goevent", Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean(GOUtils.getAllAccessAlreadyLogin(), false))
         assertEquals(setOf("ALL_ACCESS"), prefs.getStringSet(GOUtils.getPushTargetKey(), null))
@@ -136,7 +136,7 @@ class WebContentFragmentTest {
     @Test
     fun linksInLocalHtmlOpenTheirFeature() {
         val activity = startFeature("html/10")
-        val webView = activity.page().webView()
+        val webView = activity.webView()
 
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "internal://shows"))
         val started = shadowOf(activity).nextStartedActivity

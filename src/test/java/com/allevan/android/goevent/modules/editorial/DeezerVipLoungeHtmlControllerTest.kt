@@ -2,7 +2,6 @@ package com.allevan.android.goevent.modules.editorial
 
 import android.app.Activity
 import android.content.Context
-import android.webkit.WebView
 import android.widget.Button
 import com.allevan.android.goevent.EventData
 import com.allevan.android.goevent.derivation.FeatureHelper
@@ -15,6 +14,7 @@ import com.allevan.android.goevent.modules.form.DeezerVipLoungeFormFragment
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.allevan.android.goevent.shownFragment
 import com.allevan.android.goevent.startFeature
+import com.allevan.android.goevent.webView
 import com.deezer.signin.DeezerSignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,13 +37,10 @@ class DeezerVipLoungeHtmlControllerTest {
     @After
     fun standInAccountBackToUnpaid() = DeezerSignIn.setPremium(false)
 
-    private val MainMobileActivity.webView: WebView
-        get() = shownFragment()!!.view!!.findViewById(com.rockhouse.xgames.R.id.web_view)
-
-    private fun MainMobileActivity.page() = shadowOf(webView).lastLoadDataWithBaseURL.data
+    private fun MainMobileActivity.page() = shadowOf(webView()).lastLoadDataWithBaseURL.data
 
     private fun MainMobileActivity.tapLink(url: String) {
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, url))
+        assertTrue(shadowOf(webView()).webViewClient.shouldOverrideUrlLoading(webView(), url))
         idle()
     }
 
@@ -71,7 +68,7 @@ class DeezerVipLoungeHtmlControllerTest {
         val activity = signedInLounge()
         assertTrue(activity.page().contains("As a Premium member"))
 
-        val webView = activity.webView
+        val webView = activity.webView()
         shadowOf(webView).webViewClient.onPageFinished(webView, "about:blank")
         assertTrue(shadowOf(webView).lastLoadedUrl.contains("innerHTML += ' Alex'"))
         webView.loadUrl("about:blank")
@@ -117,7 +114,7 @@ class DeezerVipLoungeHtmlControllerTest {
         val intent = FeatureHelper.createModalFragmentActivity(app, DeezerVipLoungeFormFragment::class.java)
         val activity = Robolectric.buildActivity(GOOneFragmentActivity::class.java, intent).setup().get()
 
-        (activity.supportFragmentManager.findFragmentById(android.R.id.content)!!.view as Button).performClick()
+        (activity.shownFragment()!!.view as Button).performClick()
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
@@ -131,7 +128,7 @@ class DeezerVipLoungeHtmlControllerTest {
 
         val logged = ShadowLog.getLogsForTag("Crashlytics")
         assertTrue(logged.isNotEmpty() && logged.all { it.throwable is NumberFormatException })
-        assertEquals(null, shadowOf(activity.webView).lastLoadDataWithBaseURL)
+        assertEquals(null, shadowOf(activity.webView()).lastLoadDataWithBaseURL)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.app.FragmentActivity
-import android.webkit.WebView
 import com.allevan.android.goevent.EventData
 import com.allevan.android.goevent.derivation.FeatureHelper
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
@@ -13,6 +12,7 @@ import com.allevan.android.goevent.idle
 import com.allevan.android.goevent.modules.quickresponse.QRDisplayFragment
 import com.allevan.android.goevent.shownFragment
 import com.allevan.android.goevent.startFeature
+import com.allevan.android.goevent.webView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,9 +36,6 @@ class DeviceIdWebviewFragmentTest {
     fun deviceId() {
         prefs.edit().putString(GOUtils.getGcUserIdKey(), "device-1").commit()
     }
-
-    private fun FragmentActivity.webView(): WebView =
-        supportFragmentManager.findFragmentById(android.R.id.content)!!.view!!.findViewById(com.rockhouse.xgames.R.id.web_view)
 
     private fun FragmentActivity.sendFromPage(json: String) {
         (shadowOf(webView()).getJavascriptInterface("PTWebViewInterface") as DeviceIdWebviewInterface).sendDataToPTWebView(json)
