@@ -8,8 +8,10 @@ import com.allevan.android.goevent.modules.registration.DeviceIdWebviewUtil
 import com.allevan.android.goevent.modules.thuzi.ThuziAttendeeService
 import com.allevan.android.goevent.shownFragment
 import com.allevan.android.goevent.startFeature
+import com.allevan.android.goevent.webView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +38,24 @@ class MainMobileActivityTest {
     @Test
     fun plainLaunchShowsNoFeature() {
         assertNull(startFeature(null).shownFragment())
+    }
+
+    @Test
+    fun aDisabledAliasShowsNoFeature() {
+        assertNull(startFeature("stickers").shownFragment())
+    }
+
+    @Test
+    fun startsOfOneInstallKeepOneDeviceIdThatTheRegistrationPageCarries() {
+        val prefs = app.getSharedPreferences("goevent", Context.MODE_PRIVATE)
+        startFeature(null)
+        val deviceId = prefs.getString(GOUtils.getGcUserIdKey(), null)!!
+        assertFalse(deviceId.isEmpty())
+
+        val activity = startFeature("deviceidwebview/registration")
+
+        assertEquals(deviceId, prefs.getString(GOUtils.getGcUserIdKey(), null))
+        assertEquals("https://registration.example.com/index?deviceId=$deviceId", shadowOf(activity.webView()).lastLoadedUrl)
     }
 
     @Test
