@@ -196,6 +196,8 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        webView?.destroy()
+        webView = null
     }
 
     /**
@@ -218,6 +220,9 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+            // a failed image or script leaves the page shown
+            if (!request.isForMainFrame) return
+
             // update stateful view
             statefulView?.setState(668)
 
@@ -260,6 +265,9 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+            // a failed image or script leaves the page shown
+            if (!request.isForMainFrame) return
+
             // update stateful view
             statefulView?.setState(668)
 

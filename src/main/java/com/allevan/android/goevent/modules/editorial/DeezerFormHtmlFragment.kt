@@ -125,6 +125,12 @@ open class DeezerFormHtmlFragment : FormHtmlFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        // The next view registers the receiver again
+        activity?.unregisterReceiver(statusReceiver)
+        super.onDestroyView()
+    }
+
     /**
      * Specific [android.webkit.WebViewClient] to process the webView
      */

@@ -63,7 +63,7 @@ open class DeviceIdWebviewFragment : WebContentFragment(), DeviceIdWebviewHandle
         webSettings.apply {
             domStorageEnabled = true
             if (Build.VERSION.SDK_INT >= 21) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         webView?.addJavascriptInterface(DeviceIdWebviewInterface(this), "PTWebViewInterface")

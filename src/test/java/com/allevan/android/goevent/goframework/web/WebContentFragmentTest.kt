@@ -54,24 +54,27 @@ class WebContentFragmentTest {
         assertEquals(View.VISIBLE, webView.visibility)
     }
 
+    private fun request(forMainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = android.net.Uri.parse("www.example.com")
+        override fun isForMainFrame() = forMainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     @Test
     fun aLoadErrorOrNoNetworkShowsTheErrorTexts() {
         val activity = startFeature("www.example.com")
         val page = activity.page()
         val webView = activity.webView()
-        val request = object : WebResourceRequest {
-            override fun getUrl() = android.net.Uri.parse("www.example.com")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
         val error = object : WebResourceError() {
             override fun getErrorCode() = android.webkit.WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "host lookup"
         }
-        shadowOf(webView).webViewClient.onReceivedError(webView, request, error)
+        shadowOf(webView).webViewClient.onReceivedError(webView, request(forMainFrame = false), error)
+        assertEquals(listOf("Loading…"), shownTexts(page.statefulView!!))
+        shadowOf(webView).webViewClient.onReceivedError(webView, request(forMainFrame = true), error)
         val errorTexts = listOf("Something went wrong", "Check your connection and try again.")
         assertEquals(errorTexts, shownTexts(page.statefulView!!))
         assertEquals(View.INVISIBLE, webView.visibility)

@@ -2,6 +2,7 @@ package com.allevan.android.goevent.modules.editorial
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.widget.Button
 import com.allevan.android.goevent.EventData
 import com.allevan.android.goevent.derivation.FeatureHelper
@@ -60,6 +61,16 @@ class DeezerVipLoungeHtmlControllerTest {
         assertEquals("Alex", deezerPrefs.getString("firstname", null))
         assertTrue(metrics().containsAll(listOf("partner/deezer//form/participate/null", "deezer_lounge/open/login/null",
             "deezer_lounge/login//null")))
+    }
+
+    @Test
+    fun afterARotationSigningInReloadsTheShownLoungeOnly() {
+        val intent = Intent(app, MainMobileActivity::class.java).putExtra(MainMobileActivity.EXTRA_FEATURE, "deezerviplounge")
+        val activity = Robolectric.buildActivity(MainMobileActivity::class.java, intent).setup().recreate().get()
+        idle()
+        activity.tapLink("internal://deezerlogin")
+
+        assertTrue(activity.page().contains("The VIP lounge is for Premium members."))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.app.FragmentActivity
+import android.webkit.WebSettings
 import com.allevan.android.goevent.EventData
 import com.allevan.android.goevent.derivation.FeatureHelper
 import com.allevan.android.goevent.goframework.GOOneFragmentActivity
@@ -46,6 +47,7 @@ class DeviceIdWebviewFragmentTest {
     fun theRegistrationPageRegistersTheDeviceThenTheQrCodeShows() {
         val activity = startFeature("deviceidwebview/registration")
         assertEquals("https://registration.example.com/index?deviceId=device-1", shadowOf(activity.webView()).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView().settings.mixedContentMode)
 
         activity.sendFromPage(attendee)
 
