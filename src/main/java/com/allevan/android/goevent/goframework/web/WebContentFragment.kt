@@ -110,7 +110,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
         statefulView?.progressLabel?.textView?.setTextColor(GOColorManager.from(context).getColor(textColor))
 
         // set the loading state
-        statefulView?.setState(669)
+        statefulView?.setState(StatefulView.STATE_LOADING)
 
         /*
          * PREPARE CONTENT
@@ -134,7 +134,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
                 webView?.loadUrl(url)
             } else {
                 // we have no network, show the offline view
-                statefulView?.setState(668)
+                statefulView?.setState(StatefulView.STATE_ERROR)
             }
         } else {
             // Try to load web content if provided
@@ -145,7 +145,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
 
                 statefulView?.setEmptyTitle(GOTextManager.from(context).getString(50700))
                 statefulView?.setEmptyImageResource("design_general_empty")
-                statefulView?.setState(667)
+                statefulView?.setState(StatefulView.STATE_EMPTY)
             } else {
                 // If we have some web content
                 loadContent(content)
@@ -207,7 +207,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
 
         override fun onPageFinished(webview: WebView, url: String) {
             // update stateful view
-            statefulView?.setState(666)
+            statefulView?.setState(StatefulView.STATE_CONTENT)
 
             // set webview to visible
             webView?.visibility = View.VISIBLE
@@ -224,7 +224,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
             if (!request.isForMainFrame) return
 
             // update stateful view
-            statefulView?.setState(668)
+            statefulView?.setState(StatefulView.STATE_ERROR)
 
             // set webview to invisible
             webView?.visibility = View.INVISIBLE
@@ -255,7 +255,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
 
         override fun onPageFinished(webview: WebView, url: String) {
             // update stateful view
-            statefulView?.setState(666)
+            statefulView?.setState(StatefulView.STATE_CONTENT)
 
             // set webview to visible
             webView?.visibility = View.VISIBLE
@@ -269,7 +269,7 @@ open class WebContentFragment : GOFragment(), GCHtmlUtils.OnPrepareWebContentLis
             if (!request.isForMainFrame) return
 
             // update stateful view
-            statefulView?.setState(668)
+            statefulView?.setState(StatefulView.STATE_ERROR)
 
             // set webview to invisible
             webView?.visibility = View.INVISIBLE

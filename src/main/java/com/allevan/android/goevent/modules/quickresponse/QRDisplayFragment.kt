@@ -1,5 +1,6 @@
 package com.allevan.android.goevent.modules.quickresponse
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
@@ -25,7 +26,7 @@ class QRDisplayFragment : GOFragment(), QRImageCreator.QRCodeListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.qr_display_layout, container, false)
-        val prefs = context?.getSharedPreferences("goevent", 0)
+        val prefs = context?.getSharedPreferences("goevent", Context.MODE_PRIVATE)
         val raw_qr_code = prefs?.getString(GOUtils.getQRCodeKey(), null) ?: ""
         qrCodeTextview = view.findViewById<AppCompatTextView>(R.id.qr_code_text)
         qrCodeTextview?.text = raw_qr_code

@@ -62,7 +62,7 @@ open class DeviceIdWebviewFragment : WebContentFragment(), DeviceIdWebviewHandle
         super.configureWebViewSettings(webSettings)
         webSettings.apply {
             domStorageEnabled = true
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
