@@ -1,6 +1,6 @@
 package com.allevan.android.goevent.goframework.util;
 
-@SuppressWarnings({"HardCodedStringLiteral", "HardCodedStringLiteral"})
+@SuppressWarnings("HardCodedStringLiteral")
 public class GOWebServiceUtils {
 
 	// Chosen once when the class is initialized. A later change of server mode does not alter any

@@ -59,7 +59,7 @@ class DeezerVipLoungeHtmlController : DeezerFormHtmlFragment() {
                 TextUtils.htmlEncode(name).map { if (it.isLetterOrDigit() || it == ' ') it.toString() else "\\u%04x".format(it.toInt()) }.joinToString("")
             }
 
-            return java.lang.String.format(Locale.US, "\n                    javascript:(function() {\n" +
+            return String.format(Locale.US, "\n                    javascript:(function() {\n" +
                     "                    document.getElementsByClassName('DeezerUser')[0].innerHTML += ' %s';\n" +
                     "                    })();\n                    ", firstname)
         }

@@ -29,7 +29,7 @@ open class FormHtmlFragment : HtmlFragment() {
 
     override fun getMetricsViewName(): String {
         // e.g. contentId 42 gives "/schedule/html/42".
-        return java.lang.String.format(Locale.US, "/schedule/html/%s", contentId)
+        return String.format(Locale.US, "/schedule/html/%s", contentId)
     }
 
     /**
@@ -66,9 +66,7 @@ open class FormHtmlFragment : HtmlFragment() {
      */
     protected fun getContent(stringId: Int): String {
         // 4: HTML string type
-        val content = GOTextManager.from(context).getString(stringId, 4, context)
-
-        return content
+        return GOTextManager.from(context).getString(stringId, 4, context)
     }
 
     override fun onResume() {
@@ -107,7 +105,7 @@ open class FormHtmlFragment : HtmlFragment() {
      */
     open fun presentForm(intent: Intent) {
         // The intent must name a component; one without it throws here.
-        val classInfo = intent.getComponent()!!
+        val classInfo = intent.component!!
         val className = classInfo.className
         // The enum ordinal is the metrics label, except for the first constant, which falls back
         // to the form class name.

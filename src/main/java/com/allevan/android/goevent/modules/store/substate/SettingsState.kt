@@ -14,7 +14,7 @@ data class SettingsState(
         var bluetoothPermission: Bluetooth = Bluetooth.OFF,
         var cameraPermission: Camera = Camera.DENIED,
         var notificationPermission: Boolean = false,
-        var language: String = "eng".split(",").first()) : SyncableStateType() {
+        var language: String = "eng") : SyncableStateType() {
     /**
      * Writes into and returns the given object, so existing properties under the same keys are
      * overwritten. Notification is written as a boolean; the others use serverName.
