@@ -230,59 +230,59 @@ public class FeatureHelper {
 
         } else if (SHOWS.equalsIgnoreCase(mainFeatureAction) || SHOWS_DAILY.equalsIgnoreCase(mainFeatureAction)
                 || SHOWS_FULL.equalsIgnoreCase(mainFeatureAction) || TIMELINE.equalsIgnoreCase(mainFeatureAction)) {
-            Bundle args1 = new Bundle();
+            Bundle fragmentArgs = new Bundle();
             // The timeline flag is true only for "timeline". Every variant except "showsfull"
             // opens the daily list.
-            args1.putBoolean("com.allevan.android.goevent.goframework.args.SHOW_TIMELINE", TIMELINE.equalsIgnoreCase(mainFeatureAction));
+            fragmentArgs.putBoolean("com.allevan.android.goevent.goframework.args.SHOW_TIMELINE", TIMELINE.equalsIgnoreCase(mainFeatureAction));
             if (args.length > 0) {
-                parseTaggedFeatureUrl(context, args1, args[0]);
+                parseTaggedFeatureUrl(context, fragmentArgs, args[0]);
             }
             if (SHOWS_FULL.equalsIgnoreCase(mainFeatureAction)) {
-                fragmentIntent = new FragmentIntent(ShowsFullListFragment.class, args1);
+                fragmentIntent = new FragmentIntent(ShowsFullListFragment.class, fragmentArgs);
             } else {
-                fragmentIntent = new FragmentIntent(ShowsDailyListFragment.class, args1);
+                fragmentIntent = new FragmentIntent(ShowsDailyListFragment.class, fragmentArgs);
             }
 
         } else if (VENUES.equalsIgnoreCase(mainFeatureAction)) {
-            Bundle args1 = new Bundle();
+            Bundle fragmentArgs = new Bundle();
             if (args.length > 0) {
-                parseTaggedFeatureUrl(context, args1, args[0]);
+                parseTaggedFeatureUrl(context, fragmentArgs, args[0]);
             }
-            fragmentIntent = new FragmentIntent(VenuesListFragment.class, args1);
+            fragmentIntent = new FragmentIntent(VenuesListFragment.class, fragmentArgs);
 
         } else if (EVENTS.equalsIgnoreCase(mainFeatureAction)) {
-            Bundle args1 = new Bundle();
+            Bundle fragmentArgs = new Bundle();
             if (args.length > 0) {
-                parseTaggedFeatureUrl(context, args1, args[0]);
+                parseTaggedFeatureUrl(context, fragmentArgs, args[0]);
             }
-            fragmentIntent = new FragmentIntent(EventsListFragment.class, args1);
+            fragmentIntent = new FragmentIntent(EventsListFragment.class, fragmentArgs);
 
         } else if (ARTISTS.equalsIgnoreCase(mainFeatureAction)) {
-            Bundle args1 = new Bundle();
+            Bundle fragmentArgs = new Bundle();
             if (args.length > 0) {
-                parseTaggedFeatureUrl(context, args1, args[0]);
+                parseTaggedFeatureUrl(context, fragmentArgs, args[0]);
             }
-            fragmentIntent = new FragmentIntent(ArtistsListFragment.class, args1);
+            fragmentIntent = new FragmentIntent(ArtistsListFragment.class, fragmentArgs);
 
         } else if (RSS.equalsIgnoreCase(mainFeatureAction)) {
-            Bundle args1 = new Bundle();
-            args1.putSerializable("com.allevan.android.goevent.extra.FEED_TYPE",
+            Bundle fragmentArgs = new Bundle();
+            fragmentArgs.putSerializable("com.allevan.android.goevent.extra.FEED_TYPE",
                     FeedType.RSS_2);
-            fragmentIntent = new FragmentIntent(RssListFragment.class, args1);
+            fragmentIntent = new FragmentIntent(RssListFragment.class, fragmentArgs);
 
         } else if (NEWS.equalsIgnoreCase(mainFeatureAction)) {
-            Bundle args1 = new Bundle();
-            args1.putSerializable("com.allevan.android.goevent.extra.FEED_TYPE",
+            Bundle fragmentArgs = new Bundle();
+            fragmentArgs.putSerializable("com.allevan.android.goevent.extra.FEED_TYPE",
                     FeedType.GO_MANAGER_NEWS);
-            fragmentIntent = new FragmentIntent(RssListFragment.class, args1);
+            fragmentIntent = new FragmentIntent(RssListFragment.class, fragmentArgs);
 
         } else if (HTML.equalsIgnoreCase(mainFeatureAction)) {
             // This alias needs a numeric id after the slash, as in "html/12". A missing or
             // non-numeric id throws.
             int id = Integer.parseInt(args[0]);
-            Bundle args1 = new Bundle();
-            args1.putInt("com.allevan.android.goevent.extra.ID", id);
-            fragmentIntent = new FragmentIntent(HtmlFragment.class, args1);
+            Bundle fragmentArgs = new Bundle();
+            fragmentArgs.putInt("com.allevan.android.goevent.extra.ID", id);
+            fragmentIntent = new FragmentIntent(HtmlFragment.class, fragmentArgs);
 
         } else if (HTMLLIST.equalsIgnoreCase(mainFeatureAction) || INFOS.equalsIgnoreCase(mainFeatureAction)) {
             // "infos" always opens list 1, while "htmllist" takes its list id from the numeric
@@ -291,9 +291,9 @@ public class FeatureHelper {
             if (!INFOS.equalsIgnoreCase(mainFeatureAction)) {
                 listId = Integer.parseInt(args[0]);
             }
-            Bundle args1 = new Bundle();
-            args1.putInt("com.allevan.android.goevent.extra.LIST_ID", listId);
-            fragmentIntent = new FragmentIntent(HtmlListFragment.class, args1);
+            Bundle fragmentArgs = new Bundle();
+            fragmentArgs.putInt("com.allevan.android.goevent.extra.LIST_ID", listId);
+            fragmentIntent = new FragmentIntent(HtmlListFragment.class, fragmentArgs);
 
         } else if (VIDEOS.equalsIgnoreCase(mainFeatureAction)) {
 
@@ -429,9 +429,9 @@ public class FeatureHelper {
                 .getBoolean(GOUtils.getAllAccessAlreadyLogin(), false)) {
             // The text must hold an integer HTML id, otherwise parseInt throws.
             int htmlId = Integer.parseInt(GOTextManager.from(context).getString(984125));
-            Bundle args1 = new Bundle();
-            args1.putInt("com.allevan.android.goevent.extra.ID", htmlId);
-            fragmentIntent = new FragmentIntent(HtmlFragment.class, args1);
+            Bundle fragmentArgs = new Bundle();
+            fragmentArgs.putInt("com.allevan.android.goevent.extra.ID", htmlId);
+            fragmentIntent = new FragmentIntent(HtmlFragment.class, fragmentArgs);
 
         } else {
             /**
@@ -655,27 +655,27 @@ public class FeatureHelper {
      * letter, are skipped, and a repeated letter overwrites the earlier array.
      */
     public static void parseTaggedFeatureUrl(Context context, Bundle bundle, String args) {
-        String[] a1 = args.split("\\|");
-        String[] a2;
+        String[] pairs = args.split("\\|");
+        String[] pair;
         String key;
 
-        for (int i = 0; i < a1.length; i++) {
-            a2 = a1[i].split(":");
+        for (int i = 0; i < pairs.length; i++) {
+            pair = pairs[i].split(":");
             key = null;
 
-            if (a2.length == 2) {
-                if (a2[0].equals(GOTextManager.StringKey.Sensible.TagsFilterSeparator.FilterType.E.name())) {
+            if (pair.length == 2) {
+                if (pair[0].equals(GOTextManager.StringKey.Sensible.TagsFilterSeparator.FilterType.E.name())) {
                     key = "com.allevan.android.goevent.goframework.args.EXCLUDE_TAG_IDS";
-                } else if (a2[0].equals(GOTextManager.StringKey.Sensible.TagsFilterSeparator.FilterType.F.name())) {
+                } else if (pair[0].equals(GOTextManager.StringKey.Sensible.TagsFilterSeparator.FilterType.F.name())) {
                     key = "com.allevan.android.goevent.goframework.args.FILTER_TAG_IDS";
-                } else if (a2[0].equals(GOTextManager.StringKey.Sensible.TagsFilterSeparator.FilterType.R.name())) {
+                } else if (pair[0].equals(GOTextManager.StringKey.Sensible.TagsFilterSeparator.FilterType.R.name())) {
                     key = "com.allevan.android.goevent.goframework.args.RESTRICTED_TAG_IDS";
                 }
 
                 if (key != null) {
                     // The text id must be an integer. "F:x" throws NumberFormatException here,
                     // which aborts the whole feature lookup.
-                    putTagInQueryInArgsBundle(context, bundle, key, Integer.parseInt(a2[1]));
+                    putTagInQueryInArgsBundle(context, bundle, key, Integer.parseInt(pair[1]));
                 }
             }
         }
@@ -887,13 +887,13 @@ public class FeatureHelper {
             this(fragmentClass, null);
         }
 
-        public FragmentIntent(Class<? extends GOFragment> fragmentClass, Bundle args1) {
-            this(fragmentClass, args1, Bundle.EMPTY);
+        public FragmentIntent(Class<? extends GOFragment> fragmentClass, Bundle args) {
+            this(fragmentClass, args, Bundle.EMPTY);
         }
 
-        public FragmentIntent(Class<? extends GOFragment> fragmentClass, Bundle args1, Bundle extras) {
+        public FragmentIntent(Class<? extends GOFragment> fragmentClass, Bundle args, Bundle extras) {
             this.clzz = fragmentClass;
-            this.args = args1;
+            this.args = args;
             this.extras = extras;
         }
 
